@@ -163,6 +163,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         presenter = new SearchPresenter(this);
         prefManger = new PrefManger(this);
         findViewById(R.id.barCodeBtn).setOnClickListener(v -> onBarCodeClick());
+        findViewById(R.id.barCodeBtn).setOnLongClickListener(v -> { openDialog(); return true; });
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Allows the first paging request from the scroll listener.
         loading = true;
@@ -283,7 +284,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
                         if ( (visibleItemCount + pastVisiblesItems) >= totalItemCount)
                         {
                             // Cleared before the request so further scroll events do not request
-                            // the same page again.
+                            // the same page again; the page's arrival sets it again.
                             loading = false;
                             Log.v("from_Pagination" , "Last Item Wow !");
                             //Do pagination.. i.e. fetch new data
@@ -416,6 +417,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
             if (index == 0) {
                 all_products.clear();
             }
+            // The page has arrived, so scrolling may request the next one.
+            loading = true;
             // Takes effect on the sort button at the next setListOptions call.
             isAllowSorting = searchResponse.getSearchMessage().isAllowProductSorting();
             setSearchList(searchResponse.getSearchMessage().getProducts());
@@ -575,7 +578,9 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
                             // With no text, the product list returned by the filter screen is
                             // shown without a new request.
                             if(search_ET.getText().toString().isEmpty()){
+                                all_products.clear();
                                 setSearchList(productList);
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                         }

@@ -171,6 +171,10 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
         pointsAmountTxt = root.findViewById(R.id.pointsAmountTxt);
         checkOutPointsAmountTxt = root.findViewById(R.id.checkOutPointsAmountTxt);
         amountOfPointsEditText = root.findViewById(R.id.amountOfPointsEditText);
+        vatTxt = root.findViewById(R.id.vatTxt);
+        vatContainer = root.findViewById(R.id.vatContainer);
+        paymentVatTxt = root.findViewById(R.id.paymentVatTxt);
+        paymentVatContainer = root.findViewById(R.id.paymentVatContainer);
         shippingMethods = new ArrayList<>();
         prefManger = new PrefManger(getActivity());
         // A new presenter is created for each view and released in onDestroyView.
@@ -354,8 +358,8 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
         if (this.prefManger.getUserID() != null && addressResponse.getAddresses() != null && !addressResponse.getAddresses().isEmpty()) {
             presenter.getPaymentMethods();
         }
-        // isAddressSelected is still false when this loop runs, so each address passes the check
-        // in turn and the last one in the list is the one left displayed.
+        // Without a delivery address from the cart, each address passes the check in turn and the
+        // last one in the list is the one left displayed.
         for (GetAddress address : addressResponse.getAddresses()) {
             if (!isAddressSelected) {
                 Log.d("address_id", address.getId());
@@ -478,12 +482,15 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
         }
         // The delivery address from the cart takes priority. Without one, the address section is
         // reset to its empty state.
-        if (cartResponse.getDeliveryAddress() != null) {
+        isAddressSelected = cartResponse.getDeliveryAddress() != null;
+        if (isAddressSelected) {
             setAdress(cartResponse.getDeliveryAddress());
             setupAddressAction(1);
         } else {
             setupAddressAction(0);
         }
+        // The address list leads on to the payment methods.
+        presenter.getAddress();
 
         // The result reads "<points>  <point label> ( <value of one point>  <currency>  )".
         points_have.setText(cartResponse.getmUserPoints() + "  " + getString(R.string.point) + " ( " +
@@ -664,7 +671,7 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
         // The response can arrive after the fragment has been detached, and showing the dialog
         // then is skipped.
         if (isAdded()) {
-            showTermsDialog(title);
+            showTermsDialog(content);
         }
 
     }

@@ -1,0 +1,6 @@
+package net.lantavia.dawaeya.ui.base;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
