@@ -29,6 +29,7 @@ import java.util.Map;
 public class ShopServer {
     public static final int PORT = 8089;
     private static JsonObject data;
+    private static HttpServer server;
     private static final Map<String, JsonObject> orders = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
@@ -37,15 +38,20 @@ public class ShopServer {
     }
 
     /** Starts the server unless one already listens on the port; either way its data is fresh. */
-    public static synchronized void start() throws IOException {
-        reset();
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-            server.createContext("/", ShopServer::handle);
-            server.start();
-        } catch (BindException alreadyRunning) {
-            post("/reset");
+    public static void start() throws IOException {
+        synchronized (ShopServer.class) {
+            reset();
+            if (server != null) return;
+            try {
+                server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+                server.createContext("/", ShopServer::handle);
+                server.start();
+                return;
+            } catch (BindException alreadyRunning) {
+                server = null;
+            }
         }
+        post("/reset");
     }
 
     private static void post(String path) throws IOException {
@@ -142,6 +148,7 @@ public class ShopServer {
     private static JsonObject categoryProducts(Map<String, List<String>> q) {
         List<String> category = new ArrayList<>();
         category.add(one(q, "categoryId"));
+        if (categoryName(one(q, "categoryId")).equals(one(q, "categoryId"))) throw new ShopError(404, "This category is no longer offered");
         JsonObject response = new JsonObject();
         response.add("products", page(products("", category, null, one(q, "sortBy")), q));
         response.addProperty("allowProductSorting", data.get("allowProductSorting").getAsBoolean());
