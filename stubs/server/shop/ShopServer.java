@@ -106,6 +106,7 @@ public class ShopServer {
         if (path.equals("/api/search")) return search(q);
         if (path.equals("/api/categoryProducts")) return categoryProducts(q);
         if (path.startsWith("/api/topics/")) return topic(path.substring("/api/topics/".length()));
+        if (path.equals("/api/order/payBack")) return payBack(one(q, "orderId"));
         JsonObject user = user(one(q, "userId"));
         switch (path) {
             case "/api/addresses": return method.equals("POST") ? addAddress(user, q) : addresses(user);
@@ -117,7 +118,6 @@ public class ShopServer {
             case "/api/points": return points(user, q);
             case "/api/cart/total": return total(user, q);
             case "/api/order": return placeOrder(user, q);
-            case "/api/order/payBack": return payBack(one(q, "orderId"));
             default: throw new ShopError(404, "No such call: " + path);
         }
     }
@@ -296,8 +296,9 @@ public class ShopServer {
         cart.addProperty("totalQuantity", quantity);
         cart.addProperty("gaOrderTotalBasePriceValue", number(subTotal(user), q));
         cart.addProperty("primaryStoreTotalAmountValue", subTotal(user));
+        // An empty cart has nothing to ship.
         JsonArray shipping = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("shippingMethods")) {
+        for (JsonElement e : items.size() == 0 ? new JsonArray() : data.getAsJsonArray("shippingMethods")) {
             JsonObject s = e.getAsJsonObject().deepCopy();
             s.addProperty("fee", money(s.get("fee").getAsDouble(), q));
             shipping.add(s);
@@ -342,10 +343,13 @@ public class ShopServer {
         return total;
     }
 
+    /** The methods that pay in the delivery address's country. */
     private static JsonObject paymentMethods(JsonObject user) {
         JsonArray methods = new JsonArray();
+        String country = user.has("deliveryAddressId") ? address(user, user.get("deliveryAddressId").getAsString()).get("countryName").getAsString() : "";
         for (JsonElement e : data.getAsJsonArray("paymentMethods")) {
             JsonObject m = e.getAsJsonObject();
+            if (!m.getAsJsonArray("countries").contains(new com.google.gson.JsonPrimitive(country))) continue;
             JsonObject method = new JsonObject();
             method.addProperty("paymentMethodSystemName", m.get("systemName").getAsString());
             method.addProperty("description", m.get("description").getAsString());
