@@ -12,7 +12,6 @@ public class LocaleHelper {
      */
     public static Context wrap(Context context, String language) {
         Locale locale = new Locale(language);
-        Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);

@@ -58,7 +58,9 @@ public class AppStartTest {
         choice.findViewById(R.id.startBtn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
         assertTrue(choice.isFinishing());
-        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        Intent main = launch();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        print(Robolectric.buildActivity(MainActivity.class, main).setup().get());
     }
 
     /** Starts SplashActivity as the launcher does and lets its fade in and out run. */
