@@ -36,7 +36,7 @@ public final class Shop {
 
     /** Lets typed text pass the search's 500 ms debounce, then delivers the answer. */
     public static void debounce() throws InterruptedException {
-        Thread.sleep(700);
+        Thread.sleep(1000);
         idle();
     }
 

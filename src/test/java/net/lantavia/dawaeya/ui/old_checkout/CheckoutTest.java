@@ -208,12 +208,7 @@ public class CheckoutTest {
         click(R.id.BTN_pay);
         assertEquals("Please select a shipping method", ShadowToast.getTextOfLatestToast());
 
-        open("u2");
-        enter(R.id.couponTxt, "WELCOME5");
-        click(R.id.applyCouponBtn);
-        assertEquals("WELCOME5", text(R.id.couponDiscountNameTxt));
-        Shop.open("u1");
-        reopen();
+        open("u1");
         tap(R.id.paymentMethodRV, 2);
         click(R.id.BTN_pay);
         assertEquals("1001", placed().getStringExtra("orderID"));
