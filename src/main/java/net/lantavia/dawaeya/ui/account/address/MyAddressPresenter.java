@@ -1,5 +1,7 @@
 package net.lantavia.dawaeya.ui.account.address;
 
+import android.content.Context;
+
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +27,7 @@ public class MyAddressPresenter extends BasePresenter implements BaseDeleget {
     private AddressView mView;
     private final PrefManger prefManger;
 
-    MyAddressPresenter(AddressView mView, android.content.Context context) {
+    MyAddressPresenter(AddressView mView, Context context) {
         this.mView = mView;
         this.prefManger = new PrefManger(context);
     }
