@@ -126,7 +126,7 @@ public class ShopServer {
 
     private static JsonObject search(Map<String, List<String>> q) {
         String text = one(q, "text") == null ? "" : one(q, "text").trim();
-        List<JsonObject> found = products(text, all(q, "categoryIds"), all(q, "productTypeIds"), one(q, "sortBy"));
+        List<JsonObject> found = products(text, q.get("categoryIds"), q.get("productTypeIds"), one(q, "sortBy"));
         JsonObject message = new JsonObject();
         message.addProperty("searchKeyword", text);
         message.addProperty("itemCount", found.size());
@@ -525,10 +525,6 @@ public class ShopServer {
 
     private static String one(Map<String, List<String>> q, String key) {
         return q.containsKey(key) ? q.get(key).get(0) : null;
-    }
-
-    private static List<String> all(Map<String, List<String>> q, String key) {
-        return q.get(key);
     }
 
     private static Map<String, List<String>> query(String raw) {

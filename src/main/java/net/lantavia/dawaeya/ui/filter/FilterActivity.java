@@ -55,19 +55,17 @@ public class FilterActivity extends BaseActivity implements SearchContract.Searc
 
     private void applyFilter() {
         chosenIds.clear();
+        List<String> ids = new ArrayList<>();
         SparseBooleanArray checked = filterList.getCheckedItemPositions();
         for (int i = 0; i < subCategories.size(); i++) {
             if (checked.get(i)) {
+                ids.add(subCategories.get(i).getId());
                 chosenIds.add(new CategoryId(subCategories.get(i).getId()));
             }
         }
-        String[] ids = new String[chosenIds.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = chosenIds.get(i).getId();
-        }
         PrefManger prefManger = new PrefManger(this);
         // With none chosen, the presenter falls back to the whole category.
-        presenter.setSubCategories(ids.length > 0 ? ids : null);
+        presenter.setSubCategories(ids.isEmpty() ? null : ids.toArray(new String[0]));
         presenter.search("", 0, prefManger.getLang_id(), prefManger.getAppCurrency());
     }
 
