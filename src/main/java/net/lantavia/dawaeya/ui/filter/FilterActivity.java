@@ -46,10 +46,7 @@ public class FilterActivity extends BaseActivity implements SearchContract.Searc
         }
         filterList = findViewById(R.id.filterList);
         filterList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
-        findViewById(R.id.clearFilterBtn).setOnClickListener(v -> {
-            setResult(RESULT_OK, new Intent().putExtra("noFilter", true));
-            finish();
-        });
+        findViewById(R.id.clearFilterBtn).setOnClickListener(v -> clearFilter());
         findViewById(R.id.applyFilterBtn).setOnClickListener(v -> applyFilter());
     }
 
@@ -63,10 +60,19 @@ public class FilterActivity extends BaseActivity implements SearchContract.Searc
                 chosenIds.add(new CategoryId(subCategories.get(i).getId()));
             }
         }
+        // None chosen means the whole category, as Clear hands back.
+        if (ids.isEmpty()) {
+            clearFilter();
+            return;
+        }
         PrefManger prefManger = new PrefManger(this);
-        // With none chosen, the presenter falls back to the whole category.
-        presenter.setSubCategories(ids.isEmpty() ? null : ids.toArray(new String[0]));
+        presenter.setSubCategories(ids.toArray(new String[0]));
         presenter.search("", 0, prefManger.getLang_id(), prefManger.getAppCurrency());
+    }
+
+    private void clearFilter() {
+        setResult(RESULT_OK, new Intent().putExtra("noFilter", true));
+        finish();
     }
 
     @Override

@@ -191,8 +191,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         // In view-all, back returns to first mode with a new search instead of leaving the screen.
         backBtn.setOnClickListener(v -> {
             if (isViewAll) {
-                searchWithTxt(search_ET.getText().toString());
                 setSearchAsFirst();
+                searchWithTxt(search_ET.getText().toString());
             }
             else {
                 onBackPressed();
@@ -321,23 +321,27 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     }
 
     /**
-     * Returns to first mode.
+     * Returns to first mode at page 0, over the whole shop: the category and the filter are dropped.
      */
     private void setSearchAsFirst() {
         isViewAll = false;
         isSearchByCategory = false;
+        index = 0;
+        noFilter = true;
+        presenter.setCatId("");
+        presenter.setProductTypeId(null);
         setListOptions();
     }
 
     /**
      * The request goes out even for empty text, using the current page index. Empty text in
-     * view-all falls back to first mode.
+     * view-all falls back to first mode before the request.
      */
     private void searchWithTxt(String s) {
-        presenter.search(s,index, prefManger.getLang_id(), prefManger.getAppCurrency());
        if(s.isEmpty() && isViewAll){
             setSearchAsFirst();
         }
+        presenter.search(s,index, prefManger.getLang_id(), prefManger.getAppCurrency());
     }
 
     private void setCategoryProductsList() {
@@ -497,12 +501,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         }
     }
     /**
-     * Restarts from the first page. With text, a text search runs with the presenter's filters.
-     * Without text, the category's products are loaded.
+     * Restarts from the first page. A category search without text loads the category's products;
+     * otherwise a text search runs with the presenter's filters.
      */
     private void searchWithCategory(){
         index = 0;
-        if (!search_ET.getText().toString().isEmpty()) {
+        if (!isSearchByCategory || !search_ET.getText().toString().isEmpty()) {
             searchWithTxt(search_ET.getText().toString());
         } else {
             presenter.getCategoryProductsData(prefManger.getLang_id(),prefManger.getAppCurrency(),index);
@@ -592,8 +596,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
             result -> {
                 // Null contents means the scan was cancelled.
                 if(result.getContents()!=null){
-                    // Marks the next result for barcode handling in onSearchSuccess.
+                    // Marks the next result for barcode handling in onSearchSuccess. A scan is a new
+                    // search, so it starts at page 0.
                     isBarCodeSearching = true;
+                    index = 0;
                     searchWithTxt(result.getContents());
                 }
             });

@@ -31,14 +31,17 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Sea
     }
 
     /**
-     * Null or empty ids are ignored and the previous category stays. A non-empty id also replaces
-     * subCategories with a one-item array.
+     * A non-empty id also replaces subCategories with a one-item array. A null or empty id clears
+     * the category and its subcategories.
      */
     public void setCatId(String catId) {
         if (catId!= null && !catId.isEmpty()){
             this.catId = catId;
             String[] newArray = new String[]{catId};
             this.subCategories = newArray;
+        } else {
+            this.catId = null;
+            this.subCategories = null;
         }
     }
 

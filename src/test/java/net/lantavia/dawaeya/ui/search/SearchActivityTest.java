@@ -121,6 +121,30 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void backAfterPagingShowsFirstPageOnly() throws Exception {
+        type("a");
+        String firstPage = names();
+        ((EditText) search.findViewById(R.id.search_ET)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Shop.scrollDown(products);
+        assertEquals(6, products.getAdapter().getItemCount());
+        search.findViewById(R.id.backBtn).performClick();
+        Shop.idle();
+        assertEquals(3, products.getAdapter().getItemCount());
+        assertEquals(firstPage, names());
+    }
+
+    @Test
+    public void backFromCategorySearchesTheWholeShop() throws Exception {
+        Shop.row(categories, 0).performClick();
+        Shop.idle();
+        search.findViewById(R.id.backBtn).performClick();
+        Shop.idle();
+        assertEquals("Paracetamol 500 mg;Vitamin C 1000 mg;Ibuprofen 400 mg;", names());
+        type("vitamin");
+        assertEquals("Vitamin C 1000 mg;Vitamin D3 drops;Vitamin B complex;", names());
+    }
+
+    @Test
     public void categoryThenSortThenFilterAndClear() {
         Shop.row(categories, 0).performClick();
         Shop.idle();
