@@ -343,18 +343,24 @@ public class ShopServer {
         return total;
     }
 
-    /** The methods that pay in the delivery address's country. */
+    /** The methods that pay in the delivery address's country, or all with no delivery address. */
     private static JsonObject paymentMethods(JsonObject user) {
         JsonArray methods = new JsonArray();
         String country = user.has("deliveryAddressId") ? address(user, user.get("deliveryAddressId").getAsString()).get("countryName").getAsString() : "";
         for (JsonElement e : data.getAsJsonArray("paymentMethods")) {
             JsonObject m = e.getAsJsonObject();
-            if (!m.getAsJsonArray("countries").contains(new com.google.gson.JsonPrimitive(country))) continue;
+            if (user.has("deliveryAddressId") && !m.getAsJsonArray("countries").contains(new com.google.gson.JsonPrimitive(country))) continue;
             JsonObject method = new JsonObject();
             method.addProperty("paymentMethodSystemName", m.get("systemName").getAsString());
             method.addProperty("description", m.get("description").getAsString());
             methods.add(method);
         }
+        // The method the last totals request named, while it is offered, else the first, is flagged as chosen.
+        JsonObject chosen = methods.size() == 0 ? null : methods.get(0).getAsJsonObject();
+        for (JsonElement m : methods) {
+            if (m.getAsJsonObject().get("paymentMethodSystemName").equals(user.get("paymentMethod"))) chosen = m.getAsJsonObject();
+        }
+        if (chosen != null) chosen.addProperty("select", true);
         JsonObject response = new JsonObject();
         response.add("paymentMethods", methods);
         int points = user.get("points").getAsInt();
@@ -424,6 +430,7 @@ public class ShopServer {
 
     private static JsonObject total(JsonObject user, Map<String, List<String>> q) {
         Map<String, Double> a = amounts(user, q);
+        if (find("paymentMethods", "systemName", one(q, "paymentMethod")) != null) user.addProperty("paymentMethod", one(q, "paymentMethod"));
         JsonObject total = new JsonObject();
         total.addProperty("subTotal", money(a.get("subTotal"), q));
         total.addProperty("shipping", money(a.get("shipping"), q));

@@ -102,6 +102,7 @@ public class CheckoutTest {
         assertEquals("Kuwait, Salmiya\nBlock: 3, Building: 7\nSalem St", text(R.id.address_TV));
         assertEquals("(hidden)", text(R.id.Btn_add_address));
         assertEquals(3, ((RecyclerView) checkout.findViewById(R.id.paymentMethodRV)).getAdapter().getItemCount());
+        assertEquals(R.drawable.curve_bg, shadowOf(Shop.row(checkout.findViewById(R.id.paymentMethodRV), 0).getBackground()).getCreatedFromResId());
         assertEquals("My points - 300\n(3.000 KWD)", text(R.id.point_balance));
         assertEquals("6.000 KWD + 1.000 KWD - 0.000 KWD + 0.300 KWD + 0.500 KWD = 7.800 KWD", totals());
 
@@ -194,6 +195,13 @@ public class CheckoutTest {
         Shop.idle();
         answer(list);
         assertEquals("Kuwait, Hawalli\n, Building: 12\nOffice tower, floor 4", text(R.id.address_TV));
+    }
+
+    @Test
+    public void addressesWithoutDeliveryAddressGetPaymentMethods() throws Exception {
+        open("u3");
+        assertEquals("Saudi Arabia, Riyadh\n, Building: 9\nKing Fahd Rd", text(R.id.address_TV));
+        assertEquals(3, ((RecyclerView) checkout.findViewById(R.id.paymentMethodRV)).getAdapter().getItemCount());
     }
 
     @Test
