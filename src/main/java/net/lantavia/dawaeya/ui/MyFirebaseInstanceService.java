@@ -143,18 +143,18 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
         Log.d("nbnbnbnbnbnnbnnb2", String.valueOf(label));
         if (actionType.equals(GO_HOME)) {
             // Opens MainActivity at the given nav graph destination, with the synthetic back stack
-            // the builder creates.
+            // the builder creates, as an immutable PendingIntent, which Android 12 requires.
             pendingIntent = new NavDeepLinkBuilder(this)
                     .setComponentName(MainActivity.class)
                     .setGraph(R.navigation.nav_graph)
                     .setDestination(R.id.item_home)
-                    .createPendingIntent();
+                    .createTaskStackBuilder().getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_IMMUTABLE);
         } else if (actionType.equals(GO_CART)) {
             pendingIntent = new NavDeepLinkBuilder(this)
                     .setComponentName(MainActivity.class)
                     .setGraph(R.navigation.nav_graph)
                     .setDestination(R.id.item_bag)
-                    .createPendingIntent();
+                    .createTaskStackBuilder().getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_IMMUTABLE);
         } else if (actionType.equals(GO_ORDER)) {
             Intent intent =new Intent(this, OrderDetailsActivity.class);
             intent.putExtra("orderID", label);

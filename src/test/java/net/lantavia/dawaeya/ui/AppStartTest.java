@@ -63,6 +63,14 @@ public class AppStartTest {
         print(Robolectric.buildActivity(MainActivity.class, main).setup().get());
     }
 
+    @Test
+    public void storedArabicLaysScreensOutRightToLeft() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("dawaeya", 0).edit().putString("app_language", "ar").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("ar", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
+    }
+
     /** Starts SplashActivity as the launcher does and lets its fade in and out run. */
     private Intent launch() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();

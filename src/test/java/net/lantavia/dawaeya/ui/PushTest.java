@@ -99,6 +99,13 @@ public class PushTest {
     }
 
     @Test
+    public void deepLinkNotificationsAreImmutable() {
+        for (String actionType : new String[]{"10", "20"}) {
+            assertTrue(shadowOf(receive("notification", "{}", "actionType", actionType).contentIntent).isImmutable());
+        }
+    }
+
+    @Test
     public void clickActionOrBadJson() {
         Notification n = receive("notification", "{\"title\":\"New\",\"body\":\"Arrivals\",\"click_action\":\"dawaeya://offers\"}");
         Intent intent = shadowOf(n.contentIntent).getSavedIntent();

@@ -7,8 +7,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Locale;
 
 import net.lantavia.dawaeya.data.source.PrefManger;
+import net.lantavia.dawaeya.utilities.LocaleHelper;
 
 public class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Every screen's resources and layout direction follow the language the user chose.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.wrap(newBase, new PrefManger(newBase).getAppLanguage()));
+    }
 
     /**
      * The locale of the language the user chose.
