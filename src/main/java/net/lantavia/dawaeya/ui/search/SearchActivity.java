@@ -57,7 +57,6 @@ import net.lantavia.dawaeya.ui.products.ProductsAdapter;
 import net.lantavia.dawaeya.ui.search.searchOptionDialog.SearchOptionDialogFragment;
 import net.lantavia.dawaeya.ui.sort.SortActivity;
 import net.lantavia.dawaeya.utilities.FilesRealPath;
-import net.lantavia.dawaeya.utilities.LocaleHelper;
 import net.lantavia.dawaeya.utilities.Utiles;
 
 import org.json.JSONException;
@@ -115,13 +114,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     }
 
     /**
-     * The locale is applied here, before resources are loaded, so strings follow the saved app
-     * language. The PrefManger built from the base context is replaced in onCreate.
+     * BaseActivity applies the saved app language here, before resources are loaded. The
+     * PrefManger built from the base context is replaced in onCreate.
      */
     @Override
     protected void attachBaseContext(Context newBase) {
         prefManger = new PrefManger(newBase);
-        super.attachBaseContext(LocaleHelper.wrap(newBase,prefManger.getAppLanguage()));
+        super.attachBaseContext(newBase);
     }
 
     /**
