@@ -309,9 +309,14 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     }
 
     /**
-     * Switches to the grid for plain text results and drops the category-search flag.
+     * Switches to the grid for plain text results and drops the category-search flag. Leaving a
+     * category search runs the text over the whole shop from page 0, with the filter dropped.
      */
     private void viewAllActionClick() {
+        if (isSearchByCategory) {
+            setSearchAsFirst();
+            searchWithTxt(search_ET.getText().toString());
+        }
         isViewAll = true;
         presenter.setCatId("");
         isSearchByCategory = false;
@@ -404,8 +409,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         if(searchResponse.getSearchMessage()!=null){
             Log.d("ddjjdjdjdjd","" + isAllowSorting);
             // A barcode result with no product shows a dialog, and exactly one product opens its
-            // details directly. More than one falls through to the list. The flag is cleared first
-            // so later searches behave normally.
+            // details directly. More than one falls through to the list as page 0. The flag is
+            // cleared first so later searches behave normally.
             if(isBarCodeSearching){
                 isBarCodeSearching = false;
                 if(searchResponse.getSearchMessage().getProducts()==null || searchResponse.getSearchMessage().getProducts().isEmpty()){
@@ -415,6 +420,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
                     onProductClicked(searchResponse.getSearchMessage().getProducts().get(0).getProductId());
                     return;
                 }
+                index = 0;
             }
             // Page 0 replaces the list; later pages are appended.
             if (index == 0) {
@@ -595,11 +601,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
             result -> {
                 // Null contents means the scan was cancelled.
                 if(result.getContents()!=null){
-                    // Marks the next result for barcode handling in onSearchSuccess. A scan is a new
-                    // search, so it starts at page 0.
+                    // Marks the next result for barcode handling in onSearchSuccess. The scan asks for
+                    // page 0 and leaves the list's page alone unless its result replaces the list.
                     isBarCodeSearching = true;
-                    index = 0;
-                    searchWithTxt(result.getContents());
+                    presenter.search(result.getContents(), 0, prefManger.getLang_id(), prefManger.getAppCurrency());
                 }
             });
 

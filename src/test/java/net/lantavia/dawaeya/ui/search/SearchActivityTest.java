@@ -145,6 +145,32 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void keyboardSearchLeavesCategoryForWholeShopPages() throws Exception {
+        Shop.row(categories, 0).performClick();
+        Shop.idle();
+        type("a");
+        assertEquals("Paracetamol 500 mg;Cold relief tablets;", names());
+        ((EditText) search.findViewById(R.id.search_ET)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Shop.idle();
+        Shop.scrollDown(products);
+        Shop.scrollDown(products);
+        assertEquals(ALL_A, names());
+    }
+
+    private static final String ALL_A = "Paracetamol 500 mg;Vitamin C 1000 mg;Vitamin D3 drops;Cold relief tablets;Moisturising cream;Vitamin B complex;Vitamin E cream;";
+
+    @Test
+    public void scanOfOneProductKeepsTheListsPage() throws Exception {
+        type("a");
+        ((EditText) search.findViewById(R.id.search_ET)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Shop.scrollDown(products);
+        search.findViewById(R.id.barCodeBtn).performClick();
+        scan("6291100000101");
+        Shop.scrollDown(products);
+        assertEquals(ALL_A, names());
+    }
+
+    @Test
     public void categoryThenSortThenFilterAndClear() {
         Shop.row(categories, 0).performClick();
         Shop.idle();
