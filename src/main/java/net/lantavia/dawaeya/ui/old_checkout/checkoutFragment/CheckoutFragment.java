@@ -360,7 +360,8 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
         }
         // Without a delivery address from the cart, each address passes the check in turn and the
         // last one in the list is the one left displayed.
-        for (GetAddress address : addressResponse.getAddresses()) {
+        List<GetAddress> addresses = addressResponse.getAddresses() != null ? addressResponse.getAddresses() : new ArrayList<>();
+        for (GetAddress address : addresses) {
             if (!isAddressSelected) {
                 Log.d("address_id", address.getId());
                 setAdress(address);
@@ -373,7 +374,7 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
                 }
             }
         }
-        setupAddressAction(addressResponse.getAddresses().size());
+        setupAddressAction(addresses.size());
 
     }
 
@@ -579,9 +580,15 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
                     return;
                 } else {
                     // Only values from 1 up to the balance reported by this payment-methods
-                    // response are accepted. The money value is then worked out by the presenter
-                    // and comes back through usePoints.
-                    int myPoints = Integer.parseInt(myPointsVal);
+                    // response are accepted; a number too long for an int is refused like 0. The
+                    // money value is then worked out by the presenter and comes back through
+                    // usePoints.
+                    int myPoints;
+                    try {
+                        myPoints = Integer.parseInt(myPointsVal);
+                    } catch (NumberFormatException e) {
+                        myPoints = 0;
+                    }
                     if (myPoints == 0 || myPoints > paymentMethodsResponse.getRewardPointsBalance()) {
                         amountOfPointsEditText.setError(getString(R.string.invalidPoints));
                         return;

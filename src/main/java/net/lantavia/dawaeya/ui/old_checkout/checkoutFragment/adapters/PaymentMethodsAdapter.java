@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
+import java.util.Objects;
 
 import net.lantavia.dawaeya.R;
 import net.lantavia.dawaeya.data.models.payMethods.PaymentMethod;
@@ -78,9 +79,9 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<PaymentMethodsAd
 
         holder.payment_name.setText(method.getDescription());
 
-        // The logo is fetched with memory and disk caching both turned off, and only the first
-        // time this holder is bound.
-        if (!holder.isLoaded) {
+        // The logo is fetched with memory and disk caching both turned off, and only when this
+        // holder does not already show this method's logo.
+        if (!holder.isLoaded || !Objects.equals(holder.logoUrl, method.getLogoUrl())) {
             Glide.with(context)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -88,6 +89,7 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<PaymentMethodsAd
                     .load(method.getLogoUrl())
                     .into(holder.payment_img);
             holder.isLoaded = true;
+            holder.logoUrl = method.getLogoUrl();
         }
 
         // Marks the tapped method, clears the flag on the previous one, reports it and redraws all
@@ -118,6 +120,7 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<PaymentMethodsAd
         LinearLayout root;
 
         boolean isLoaded = false;
+        String logoUrl;
 
         mViewHolder(View itemView) {
             super(itemView);
