@@ -81,7 +81,7 @@ public class FilterActivity extends BaseActivity implements SearchContract.Searc
                 .putExtra("noFilter", false)
                 .putExtra("categoryIdList", chosenIds)
                 .putExtra("productTypeIds", new ArrayList<CategoryId>())
-                .putExtra("productList", new ArrayList<>(searchResponse.getSearchMessage().getProducts()));
+                .putExtra("productList", searchResponse.getSearchMessage() != null ? new ArrayList<>(searchResponse.getSearchMessage().getProducts()) : null);
         setResult(RESULT_OK, result);
         finish();
     }

@@ -401,7 +401,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
      */
     @Override
     public void onSearchSuccess(SearchResponse searchResponse) {
-        String text = searchResponse.getSearchMessage().getSearchKeyword();
+        String text = searchResponse.getSearchMessage() != null ? searchResponse.getSearchMessage().getSearchKeyword() : null;
         if(text!=null && !text.isEmpty()){
             setAdjust(text);
             setWebEngage(text,searchResponse.getSearchMessage().getItemCount());
