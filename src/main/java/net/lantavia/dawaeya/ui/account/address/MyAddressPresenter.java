@@ -2,7 +2,6 @@ package net.lantavia.dawaeya.ui.account.address;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +39,7 @@ public class MyAddressPresenter extends BasePresenter implements BaseDeleget {
 
     void getAddresses() {
         getResponse(dataRepository.getAddress(prefManger.getUserID(), prefManger.getLang_id())).subscribe(response -> {
-            if (mView != null) mView.showAddresses(response.getAddresses() != null ? response.getAddresses() : new ArrayList<>());
+            if (mView != null) mView.showAddresses(response.getAddresses());
         }, this::onError);
     }
 

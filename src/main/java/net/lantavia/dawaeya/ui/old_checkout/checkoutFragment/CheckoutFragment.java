@@ -360,8 +360,7 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
         }
         // Without a delivery address from the cart, each address passes the check in turn and the
         // last one in the list is the one left displayed.
-        List<GetAddress> addresses = addressResponse.getAddresses() != null ? addressResponse.getAddresses() : new ArrayList<>();
-        for (GetAddress address : addresses) {
+        for (GetAddress address : addressResponse.getAddresses()) {
             if (!isAddressSelected) {
                 Log.d("address_id", address.getId());
                 setAdress(address);
@@ -374,7 +373,7 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
                 }
             }
         }
-        setupAddressAction(addresses.size());
+        setupAddressAction(addressResponse.getAddresses().size());
 
     }
 
