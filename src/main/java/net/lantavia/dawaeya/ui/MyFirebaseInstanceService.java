@@ -56,7 +56,7 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
         // this service would render it instead. Anything else is parsed as our own data message.
         if (remoteMessage.getNotification() != null && remoteMessage.getData().isEmpty()) {
 
-            Log.d("nbnbnbnbnbnnbnnb", new Gson().toJson(remoteMessage.getNotification()).toString());
+            Log.d("notification", new Gson().toJson(remoteMessage.getNotification()));
            showNotification(remoteMessage.getNotification().getTitle(),
                     remoteMessage.getNotification().getBody());
         } else if (remoteMessage.getData().containsKey("source")
@@ -74,22 +74,22 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
     /**
      * Expects data["notification"] to be a JSON string holding title, body and click_action. A
      * missing key or unparsable JSON is caught, and every field not yet read stays "". For
-     * example, JSON with only title and body keeps both and leaves click_acti empty.
+     * example, JSON with only title and body keeps both and leaves clickAction empty.
      */
     private void showNotification(Map<String, String> data) {
 
-        String title="", body = "" ,click_acti="";
-            Log.d("nbnbnbnbnbnnbnnb2", data.toString());
+        String title="", body = "" ,clickAction="";
+            Log.d("notificationData", data.toString());
         try {
 
             JSONObject reader = new JSONObject(data.get("notification"));
             title  = reader.get("title").toString();
             body = reader.get("body").toString();
 
-            click_acti = reader.get("click_action").toString();
+            clickAction = reader.get("click_action").toString();
 
         }catch (Exception e){e.printStackTrace();
-            Log.d("nbnbnbnbnbnnbnnb2", e.toString());
+            Log.d("notificationData", e.toString());
         }
 
             String actionType = data.get("actionType");
@@ -97,10 +97,10 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
 
         // actionType takes precedence over click_action. With neither, pendingIntent stays null.
         if (actionType != null) {
-            if (actionType != null) setActions(actionType, dataKey);
-        } else if (click_acti!= null && !click_acti.isEmpty()){
+            setActions(actionType, dataKey);
+        } else if (clickAction!= null && !clickAction.isEmpty()){
             Intent intent =new Intent(this,MainActivity.class);
-            intent.setData(Uri.parse(click_acti));
+            intent.setData(Uri.parse(clickAction));
          setPendingIntent(intent);
         }
 
@@ -140,7 +140,7 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
      * ignored for home and cart. Any other actionType leaves pendingIntent null.
      */
     private void setActions(String actionType, String label) {
-        Log.d("nbnbnbnbnbnnbnnb2", String.valueOf(label));
+        Log.d("notificationData", String.valueOf(label));
         if (actionType.equals(GO_HOME)) {
             // Opens MainActivity at the given nav graph destination, with the synthetic back stack
             // the builder creates, as an immutable PendingIntent, which Android 12 requires.
