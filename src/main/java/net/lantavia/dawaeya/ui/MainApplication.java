@@ -200,7 +200,7 @@ public class MainApplication extends Application implements OnEventTrackingSucce
     private void setLocale() {
         final Resources res = getResources();
         final Configuration conf = res.getConfiguration();
-        Locale mLocale = BaseActivity.getLocale(MainApplication.this);
+        Locale mLocale = BaseActivity.getLocale(this);
         if (!conf.locale.equals(mLocale)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conf.setLocale(mLocale);

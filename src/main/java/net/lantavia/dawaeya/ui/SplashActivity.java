@@ -24,7 +24,7 @@ import net.lantavia.dawaeya.utilities.Utiles;
 public class SplashActivity extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 1000;
     private PrefManger mPrefsManger;
-    private ImageView mLogoTv;
+    private ImageView mLogoImage;
 
     private int REQUEST_PERMISSION = 101;
     private Animation animation;
@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mLogoTv = findViewById(R.id.logo);
+        mLogoImage = findViewById(R.id.logo);
         fadeIn();
     }
 
@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
 
             }
         });
-        mLogoTv.startAnimation(animation);
+        mLogoImage.startAnimation(animation);
     }
 
     private void fadeOut() {
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        mLogoTv.startAnimation(animation);
+        mLogoImage.startAnimation(animation);
     }
 
     private void goToActivity() {
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
         startActivity(new Intent(SplashActivity.this, activity));
         // Removes the splash from the back stack so Back does not return to it.
         finish();
-        Log.d("ddjjdjdj", "djdjdjldkdkkdk");
+        Log.d("SplashActivity", "opened " + activity.getSimpleName());
 
     }
 
