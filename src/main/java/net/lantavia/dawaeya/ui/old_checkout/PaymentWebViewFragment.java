@@ -38,7 +38,7 @@ public class PaymentWebViewFragment extends BaseFragment {
             listener = (CheckoutContract.Callbacks) getActivity();
         } catch (ClassCastException e) {
             //The activity doesnt implement the interface. Throw exception
-            throw new ClassCastException(context.toString() + " must implement OnNextClickListener");
+            throw new ClassCastException(context.toString() + " must implement CheckoutContract.Callbacks");
         }
     }
 
@@ -50,7 +50,7 @@ public class PaymentWebViewFragment extends BaseFragment {
 
         // The title view belongs to the activity's layout rather than this fragment's, so it may
         // be absent.
-        TextView tvCheckoutTitle = (TextView) this.getActivity().findViewById(R.id.checkout_title);
+        TextView tvCheckoutTitle = getActivity().findViewById(R.id.checkout_title);
         if (tvCheckoutTitle != null) {
             tvCheckoutTitle.setText(getString(R.string.payment_type));
         }
@@ -74,7 +74,6 @@ public class PaymentWebViewFragment extends BaseFragment {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setLoadsImagesAutomatically(true);
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
 

@@ -27,10 +27,10 @@ public interface CheckoutContract {
         void onPaymentSuccess(SuccessResponse_V2 response);
         void showError(String message);
         void showError_V2(List<String> errors);
-        void addDiscount(String point, double remainPoint, String discount, String discountCode, Boolean is_addCouponMode);
+        void addDiscount(String discount, double discountDouble, String discountName, String couponId, Boolean isDiscountClickable);
 
-        void setWebEngageForCouponCode(String couponCode, String errorResponse, boolean isValidCoupon, double cartValue);
-        void usePoints(int points,String amount,double remainPoint);
+        void setWebEngageForCouponCode(String couponCode, String eventName, boolean isValidCoupon, double discountAmount);
+        void usePoints(int points,String amount,double pointsAmount);
         void OnPayBackSuccess(boolean isSuccess);
     }
 
@@ -42,15 +42,15 @@ public interface CheckoutContract {
 
         void getCart();
 
-        void removeCoupon(String couponCode);
+        void removeCoupon(String couponId);
 
         void addCoupon(String couponCode);
 
         void getPointsAmount(String points);
 
-        void getCartTotal(String deliveryAddressID, String payment_method, String orderType, String pointsId);
+        void getCartTotal(String shippingName, String shippingSystemName, String paymentMethod, String addressId);
 
-        void getPaymentLink(String ccv, String mm, String yy, String cardNumber, int paymentType, Boolean isSaved);
+        void getPaymentLink(String shippingName, String paymentMethod, String addressId, String shippingSystemName, int points, Boolean usePoints);
 
         void payBack(String order_id);
     }

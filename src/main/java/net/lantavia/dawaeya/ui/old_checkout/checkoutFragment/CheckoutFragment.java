@@ -117,7 +117,7 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
             listener = (CheckoutContract.Callbacks) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnNextClickListener");
+                    + " must implement CheckoutContract.Callbacks");
         }
     }
 
@@ -236,15 +236,14 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
 
     /**
      * Only the first missing item is reported, in the order address, shipping, then payment. The
-     * earlier setError(null) calls clear markers left by a previous attempt. The address_id
-     * parameter receives the address text.
+     * earlier setError(null) calls clear markers left by a previous attempt.
      */
-    private void validateCheckout(String shippingID, String paymentType, String address_id, int myPoints) {
+    private void validateCheckout(String shippingID, String paymentType, String addressText, int myPoints) {
         shippingMethodsRoot.setError(null);
         paymentRoot.setError(null);
         deliverAddressRoot.setError(null);
 
-        if (address_id.equals("")) {
+        if (addressText.equals("")) {
             Toast.makeText(getActivity(), mContext.getResources().getString(R.string.select_address), Toast.LENGTH_LONG).show();
             deliverAddressRoot.setError(getString(R.string.select_address));
             deliverAddressRoot.requestFocus();
@@ -386,7 +385,7 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
      * ", ".
      */
     private void setAdress(GetAddress address) {
-        Log.d("ekekkekekeke", new Gson().toJson(address));
+        Log.d("address", new Gson().toJson(address));
         address_id = address.getId();
         address_text.setVisibility(View.VISIBLE);
         String displayedAddress = address.getCountryName();
@@ -475,8 +474,6 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
         // An empty shipping list from the server leaves the previous list and its adapter in
         // place.
         if (!cartResponse.getShippingMethods().isEmpty()) {
-            shippingMethods = new ArrayList<>();
-            shippingMethods.clear();
             shippingMethods = cartResponse.getShippingMethods();
             createRadioGroup(shippingMethods);
         }
@@ -512,8 +509,8 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
     }
 
     @Override
-    public void OnPayBackSuccess(boolean b) {
-        if (b) {
+    public void OnPayBackSuccess(boolean isSuccess) {
+        if (isSuccess) {
             order_id = null;
             if (prefManger.getUserID() != null && prefManger.getLang_id() != null) {
                 presenter.getCart();
@@ -522,12 +519,12 @@ public class CheckoutFragment extends BaseFragment implements CheckoutContract.C
     }
 
     @Override
-    public void setWebEngageForCouponCode(String couponName, String eventName, boolean isDiscountClickable, double amount) {
+    public void setWebEngageForCouponCode(String couponCode, String eventName, boolean isValidCoupon, double discountAmount) {
         Map<String, Object> couponCodes = new HashMap<>();
-        couponCodes.put("Coupon Code", couponName);
-        // The discount amount is sent with the event only when the discount row is shown.
-        if (isDiscountClickable) {
-            couponCodes.put("Discount Amount", amount);
+        couponCodes.put("Coupon Code", couponCode);
+        // The discount amount is sent with the event only when the coupon was accepted.
+        if (isValidCoupon) {
+            couponCodes.put("Discount Amount", discountAmount);
         }
         Utiles.setTrack(eventName, couponCodes);
     }

@@ -58,15 +58,15 @@ public class CheckoutPresenter extends TopicPresenterImpl implements CheckoutCon
     }
 
     @Override
-    public void getPaymentLink(String paymentMethodId, String sippingId, String addressId,
-                               String orderId, int isMobile, Boolean isRegularOrder) {
+    public void getPaymentLink(String shippingName, String paymentMethod, String addressId,
+                               String shippingSystemName, int points, Boolean usePoints) {
         if (mView != null) {
             mView.showProgress();
         }
-        // The repository takes orderId before the shipping and address ids, which is a different
-        // order from this method's parameters.
-        getResponse(dataRepository.getPaymentLink(user_id, lang_id, paymentMethodId, orderId, sippingId, addressId,
-                isMobile, isRegularOrder)).subscribe(linkResponse -> {
+        // The repository takes shippingSystemName before the payment method and address id, which
+        // is a different order from this method's parameters.
+        getResponse(dataRepository.getPaymentLink(user_id, lang_id, shippingName, shippingSystemName, paymentMethod, addressId,
+                points, usePoints)).subscribe(linkResponse -> {
             if (mView != null) {
                 mView.hideProgress();
                 // A response with success false is not thrown as an error. Its own message goes to
@@ -125,11 +125,11 @@ public class CheckoutPresenter extends TopicPresenterImpl implements CheckoutCon
     }
 
     @Override
-    public void payBack(String paymentId) {
+    public void payBack(String orderId) {
         if (mView != null) {
             mView.showProgress();
         }
-        getResponse(dataRepository.paymentBack(paymentId)).
+        getResponse(dataRepository.paymentBack(orderId)).
                         subscribe(paymentBackResponse -> {
                                     if (mView != null) {
                                         mView.hideProgress();
@@ -170,23 +170,23 @@ public class CheckoutPresenter extends TopicPresenterImpl implements CheckoutCon
     }
 
     @Override
-    public void addCoupon(String coupon) {
+    public void addCoupon(String couponCode) {
         if (mView != null) {
             mView.showProgress();
         }
-        getResponse(dataRepository.addCoupon(user_id, coupon, lang_id, currencyId)).
-                subscribe(coupon1 -> {
+        getResponse(dataRepository.addCoupon(user_id, couponCode, lang_id, currencyId)).
+                subscribe(couponResponse -> {
                     if (mView != null) {
                         mView.hideProgress();
                         // On success the view gets the code the user typed, not one from the
                         // response. On failure the analytics call records a fixed value of 0.00.
-                        if (coupon1.getSuccess()) {
-                            mView.addDiscount(coupon1.getOrderTotal().getOrderTotalDiscount(),
-                                    coupon1.getOrderTotal().getOrderTotalDiscountValue(), coupon, coupon1.getDiscountId(), true);
-                            mView.setWebEngageForCouponCode(coupon, "Coupon Code Applied", true, coupon1.getOrderTotal().getOrderTotalDiscountValue());
+                        if (couponResponse.getSuccess()) {
+                            mView.addDiscount(couponResponse.getOrderTotal().getOrderTotalDiscount(),
+                                    couponResponse.getOrderTotal().getOrderTotalDiscountValue(), couponCode, couponResponse.getDiscountId(), true);
+                            mView.setWebEngageForCouponCode(couponCode, "Coupon Code Applied", true, couponResponse.getOrderTotal().getOrderTotalDiscountValue());
                         } else {
-                            mView.setWebEngageForCouponCode(coupon, "Coupon Code Failed", false, 0.00);
-                            mView.showError(coupon1.getMessage());
+                            mView.setWebEngageForCouponCode(couponCode, "Coupon Code Failed", false, 0.00);
+                            mView.showError(couponResponse.getMessage());
                         }
                     }
                 }, throwable -> {
@@ -225,14 +225,14 @@ public class CheckoutPresenter extends TopicPresenterImpl implements CheckoutCon
     }
 
     @Override
-    public void getPointsAmount(String pointId) {
+    public void getPointsAmount(String points) {
 
         if (mView != null) {
             mView.showProgress();
         }
 
-        // Unlike the other calls here, the repository takes pointId first and user_id last.
-        getResponse(dataRepository.getPointsAmount(pointId, lang_id, currencyId, user_id)).subscribe(pointsModel -> {
+        // Unlike the other calls here, the repository takes points first and user_id last.
+        getResponse(dataRepository.getPointsAmount(points, lang_id, currencyId, user_id)).subscribe(pointsModel -> {
             if (mView != null) {
                 mView.hideProgress();
                 mView.usePoints(pointsModel.getRewardPointsBalance(), pointsModel.getRewardPointsAmount(), pointsModel.getRewardPointsAmountValue());
@@ -249,21 +249,21 @@ public class CheckoutPresenter extends TopicPresenterImpl implements CheckoutCon
     }
 
     @Override
-    public void getCartTotal(String couponCode, String paymentMethodId, String shippingMethodId, String addressId) {
+    public void getCartTotal(String shippingName, String shippingSystemName, String paymentMethod, String addressId) {
         if (mView != null) {
             mView.showProgress();
         }
 
         // The last two arguments are fixed at 0 and false, where getPaymentLink passes the
-        // caller's isMobile and isRegularOrder in the same positions.
+        // caller's points and usePoints in the same positions.
         getResponse(dataRepository.
                 getCartTotal(
                         user_id,
                         lang_id,
                         currencyId,
-                        shippingMethodId,
-                        couponCode,
-                        paymentMethodId,
+                        paymentMethod,
+                        shippingName,
+                        shippingSystemName,
                         addressId,
                         0, false)).
                 subscribe(cartTotalModel -> {

@@ -45,9 +45,9 @@ public class ShippingMethodAdapter extends RecyclerView.Adapter<ShippingMethodAd
      * As with payment methods, the first flagged method, or index 0 if none is flagged, is
      * reported immediately. An empty list reports nothing.
      */
-    public ShippingMethodAdapter(Context context, List<ShippingMethod> paymentMethods, Actions actions) {
+    public ShippingMethodAdapter(Context context, List<ShippingMethod> shippingMethods, Actions actions) {
         this.context = context;
-        this.list = paymentMethods;
+        this.list = shippingMethods;
         this.actions = actions;
         prefManger = new PrefManger(context);
 
