@@ -168,8 +168,6 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         loading = true;
         all_products = new ArrayList<Product>();
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-
         // The two-column grid serves view-all and the horizontal list serves first mode. Both are
         // kept and swapped in setListOptions.
         mLayoutManager = new GridLayoutManager(this, 2);
@@ -208,11 +206,11 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
 
             // The filter screen gets the chosen category in a one-item list only when it has
             // subcategories. Otherwise the list is empty.
-            List<SiteMenu> category2 = new ArrayList<>();
+            List<SiteMenu> subCategory = new ArrayList<>();
             if(category!=null && category.getSubCategories()!=null && !category.getSubCategories().isEmpty()){
-                category2.add(category);
+                subCategory.add(category);
             }
-            intent.putExtra("subCategory",(Serializable)category2);
+            intent.putExtra("subCategory",(Serializable)subCategory);
             filterResultLauncher.launch(intent);
         });
         // The keyboard action switches to view-all. Returning false keeps the default editor
@@ -264,7 +262,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
-                    searchWithTxt(s.toString());
+                    searchWithTxt(s);
                 });
 
         searchRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -288,7 +286,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
                             Log.v("from_Pagination" , "Last Item Wow !");
                             //Do pagination.. i.e. fetch new data
                             index++;
-                            Log.d("list_size", "" + index);
+                            Log.d("page_index", "" + index);
                             searchWithTxt(search_ET.getText().toString());
                         }
                     }
@@ -376,7 +374,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
         findViewById(R.id.search_headerContainer).setVisibility(isViewAll ? View.GONE : View.VISIBLE);
         findViewById(R.id.filter_container).setVisibility(isViewAll ? View.VISIBLE : View.GONE);
         filterBtn.setVisibility(isSearchByCategory && category!=null && category.getSubCategories()!=null && !category.getSubCategories().isEmpty() ? View.VISIBLE : View.GONE);
-        Log.d("ddjjdjdjdjd","" + isAllowSorting);
+        Log.d("isAllowSorting","" + isAllowSorting);
         sortBtn.setVisibility(isAllowSorting ? View.VISIBLE : View.GONE);
         categoryRv.setVisibility(isViewAll ? View.GONE : View.VISIBLE);
         // Empty text restores the most-searched headers.
@@ -407,7 +405,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
             setWebEngage(text,searchResponse.getSearchMessage().getItemCount());
         }
         if(searchResponse.getSearchMessage()!=null){
-            Log.d("ddjjdjdjdjd","" + isAllowSorting);
+            Log.d("isAllowSorting","" + isAllowSorting);
             // A barcode result with no product shows a dialog, and exactly one product opens its
             // details directly. More than one falls through to the list as page 0. The flag is
             // cleared first so later searches behave normally.
@@ -629,8 +627,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
                     String path = FilesRealPath.getPathFromURI(this, selectedImageUri);
 
                     if(path!=null){
-                        String[] parts = path.split("/");
-                        Log.d("djdjjdjjdjdjd",path+"00");
+                        Log.d("imagePath",path);
                     }else {
                         Toast.makeText(this, R.string.tryAgain, Toast.LENGTH_LONG).show();
                     }
@@ -641,10 +638,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.Searc
     public void searchByImage() {
         // The picker opens only when the permission check passes.
         if(Utiles.checkPremission(this))
-        ShowImageDialog();
+        showImagePicker();
     }
 
-    private void ShowImageDialog(){
+    private void showImagePicker(){
         Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pickPhoto.setType("image/*");

@@ -17,8 +17,8 @@ public interface SearchContract {
         /**
          * index is the page number; 0 starts a new result list.
          */
-        void search(String text,int index,String lang_id,String currencyName);
-        void getCategoryProductsData(String lang_id,String currencyName,int index);
+        void search(String text,int index,String lang_id,String currencyId);
+        void getCategoryProductsData(String lang_id,String currencyId,int index);
 
     }
 }

@@ -1,7 +1,5 @@
 package net.lantavia.dawaeya.ui.search;
 
-import io.reactivex.Observable;
-
 import net.lantavia.dawaeya.data.ThrowableHandle;
 import net.lantavia.dawaeya.data.models.search.SearchResponse;
 import net.lantavia.dawaeya.ui.base.BasePresenter;
@@ -11,7 +9,6 @@ import net.lantavia.dawaeya.ui.base.BasePresenter;
  * every text search.
  */
 public class SearchPresenter extends BasePresenter implements SearchContract.SearchPresenter {
-    private Observable<Integer> xx;
     SearchContract.SearchView mView;
     private String catId;
     private String sortBy_type;
@@ -63,11 +60,11 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Sea
     }
 
     @Override
-    public void search(String text,int index,String lang_id,String currencyName) {
+    public void search(String text,int index,String lang_id,String currencyId) {
         if (mView != null) {
             mView.showProgress();
         }
-        getResponse(dataRepository.search(text,index,lang_id,currencyName,sortBy_type,productTypeId,subCategories)).subscribe(searchResponse -> {
+        getResponse(dataRepository.search(text,index,lang_id,currencyId,sortBy_type,productTypeId,subCategories)).subscribe(searchResponse -> {
             if (mView != null) {
                 mView.hideProgress();
                 mView.onSearchSuccess(searchResponse);
@@ -83,13 +80,13 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Sea
     }
 
     @Override
-    public void getCategoryProductsData(String lang_id, String currencyName, int index) {
+    public void getCategoryProductsData(String lang_id, String currencyId, int index) {
         if (mView != null) {
             mView.showProgress();
         }
         // Category results are wrapped in a SearchResponse so the view has one success path. Only
         // the products and the sorting flag are copied.
-        getResponse(dataRepository.getCategoryProducts(catId,lang_id,currencyName,index,sortBy_type)).subscribe(categoryProducts -> {
+        getResponse(dataRepository.getCategoryProducts(catId,lang_id,currencyId,index,sortBy_type)).subscribe(categoryProducts -> {
             if (mView != null) {
                 SearchResponse searchResponse = new SearchResponse();
                 if(categoryProducts!=null){
