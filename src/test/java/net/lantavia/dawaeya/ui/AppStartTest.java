@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A1 and A2: the application starts with its SDKs, then the launcher's splash hands over.
+ * The application starts with its SDKs, then the launcher's splash hands over.
  * Also the README's start command: it prints which screen the splash opens and what it shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P1-P5: messages handed to the messaging service as the system hands them, and WebEngage's push
+ * Messages handed to the messaging service as the system hands them, and WebEngage's push
  * taps reaching the callbacks the application registered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C1-C10: the checkout as its host activity shows it, against the shop's stand-in server.
+ * The checkout as its host activity shows it, against the shop's stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S1-S9: SearchActivity as the system starts it, against the shop's stand-in server.
+ * SearchActivity as the system starts it, against the shop's stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
